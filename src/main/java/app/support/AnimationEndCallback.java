@@ -1,0 +1,27 @@
+package app.support;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Finishes the card animation and then runs the optional callback.
+ */
+public class AnimationEndCallback extends AnimatorListenerAdapter {
+    public final CardAnimator owner;
+    public final AnimationHost.ActionCallback callback;
+
+    public AnimationEndCallback(CardAnimator androidACT, AnimationHost.ActionCallback callback) {
+        owner = androidACT;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // The animator's own cleanup runs before the callback, so the callback sees the finished
+        // state.
+        CardAnimator.finishAnimation(owner);
+        if (callback != null){
+            callback.onComplete();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.pritedex.miwatchfaces.views.main.MainActivity;
+
+/**
+ * Opens or closes the start-side drawer and pauses the ad while it is open.
+ */
+public class DrawerToggleListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public DrawerToggleListener(MainActivity androidACT){
+        activity = androidACT;
+    }
+    @Override
+    public void onClick(View v) {
+        // 8388611 is the start gravity, so this targets the drawer on the layout's start edge.
+        if (activity.drawerLayout.n( 8388611)) {
+            MainActivity.resumeAd(activity);
+            activity.drawerLayout.b( 8388611);
+        } else {
+            DrawerLayout drawer = activity.drawerLayout;
+            View drawerView = drawer.e(8388611);
+            if (drawerView == null) {
+                // Opening fails with an exception when the layout has no start-side drawer view.
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
+            }
+            drawer.q(drawerView, true);
+            MainActivity.pauseAd(activity);
+        }
+    }
+}
