@@ -14,14 +14,15 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.face.ui.AppPreferences;
-import b.o.b.l;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pritedex.mi4watchfaces.R;
 import com.pritedex.miwatchfaces.views.details.DetailsActivity;
 
-public class DownloadedDialogFragment extends l implements View.OnClickListener {
+public class DownloadedDialogFragment extends DialogFragment implements View.OnClickListener {
     public DialogListener listener;
     public Button openButton;
     public Button closeButton;
@@ -30,10 +31,10 @@ public class DownloadedDialogFragment extends l implements View.OnClickListener 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back dismisses the dialog and finishes the host activity, because the dialog cannot
         // otherwise be cancelled.
-        return new Dialog(getActivity(), a0) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed(){
-                g0.dismiss();
+                getDialog().dismiss();
                 getActivity().finish();
             }
         };
@@ -42,8 +43,8 @@ public class DownloadedDialogFragment extends l implements View.OnClickListener 
     public interface DialogListener{ }
 
     @Override
-    public void Q(@SuppressWarnings("unused") Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(@SuppressWarnings("unused") Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The listener stays null when the host does not implement DialogListener.
         if (getActivity() instanceof DialogListener)
             listener = (DialogListener) getActivity();
@@ -53,12 +54,12 @@ public class DownloadedDialogFragment extends l implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, @SuppressWarnings("unused") Bundle savedInstanceState) {
         // The window feature must be requested before any content is added, so this runs at the
         // start of view creation.
-        g0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        g0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        g0.setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().setCanceledOnTouchOutside(false);
         // With no outside-touch or back cancel, the dialog can only close through its buttons or
         // the overridden back handler.
-        g0.setCancelable(false);
+        getDialog().setCancelable(false);
 
         View root = inflater.inflate(R.layout.downloaded_dialog, viewGroup, false);
         openButton = root.findViewById(R.id.btOpen);
@@ -74,25 +75,25 @@ public class DownloadedDialogFragment extends l implements View.OnClickListener 
     public void onClick(View v) {
         if(v.getId()==R.id.btClose) {
             ((DetailsActivity) getActivity()).showInterstitialAd();
-            K0(false,false);
+            dismiss();
         }
         if(v.getId()==R.id.btOpen) {
             Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.xiaomi.hm.health");
             if (launchIntent != null) {//null pointer check in case package name was not found
                 DetailsActivity activity = (DetailsActivity) getActivity();
                 // After two counted opens show the interstitial and reset the counter, otherwise count this open
-                if (activity.preferenceProvider.getPreferences().prefs.getInt("adsOpenCount", 0) >= 2) {
+                if (activity.app.getSettings().prefs.getInt("adsOpenCount", 0) >= 2) {
                     InterstitialAd interstitialAd = activity.interstitialAd;
                     if (interstitialAd != null) {
                         interstitialAd.show(activity);
-                        activity.preferenceProvider.getPreferences().prefs.edit().putInt("adsOpenCount", 0).apply();
+                        activity.app.getSettings().prefs.edit().putInt("adsOpenCount", 0).apply();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
-                        activity.onInterstitialNotLoaded();
+                        activity.loadInterstitialAd();
                     }
                 } else {
-                    AppPreferences preferences = activity.preferenceProvider.getPreferences();
-                    int count = activity.preferenceProvider.getPreferences().prefs.getInt("adsOpenCount", 0) + 1;
+                    AppPreferences preferences = activity.app.getSettings();
+                    int count = activity.app.getSettings().prefs.getInt("adsOpenCount", 0) + 1;
                     preferences.prefs.edit().putInt("adsOpenCount", count).apply();
                 }
                 // The external fitness app is launched whether or not an ad was shown.
@@ -100,15 +101,15 @@ public class DownloadedDialogFragment extends l implements View.OnClickListener 
                 startActivity(launchIntent);
             }else {
                 ((DetailsActivity) getActivity()).showInterstitialAd();
-                Toast.makeText(t(), "Unable to find MiFit App", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Unable to find MiFit App", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        Dialog dialog = g0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             // The layout is set in onStart, after the window exists, so the dialog fills the width

@@ -1,10 +1,11 @@
 package app.dialogs;
 
-import c.d.b.b.a.j;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.pritedex.miwatchfaces.views.details.DetailsActivity.AdListenerHolder;
 
-public class InterstitialCallback extends j{
+public class InterstitialCallback extends FullScreenContentCallback {
     public final AdListenerHolder owner;
 
     public InterstitialCallback(AdListenerHolder owner) {
@@ -16,17 +17,17 @@ public class InterstitialCallback extends j{
      * never reused.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public void b(c.d.b.b.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
 
     }
 

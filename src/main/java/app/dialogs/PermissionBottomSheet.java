@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.pritedex.mi4watchfaces.R;
 
-public class PermissionBottomSheet extends c.d.b.c.i.d_2 {
+public class PermissionBottomSheet extends BottomSheetDialogFragment {
     public BottomSheetListener listener;
 
     @Override
@@ -38,7 +39,7 @@ public class PermissionBottomSheet extends c.d.b.c.i.d_2 {
                 // "wf_granted" is the value the listener receives for approval; the other button
                 // sends a plain label. Both then dismiss the sheet.
                 listener.onOptionSelected("wf_granted");
-                O0();
+                dismiss();
             }
         });
 
@@ -46,7 +47,7 @@ public class PermissionBottomSheet extends c.d.b.c.i.d_2 {
             @Override
             public void onClick(View v) {
                 listener.onOptionSelected("Button 2 clicked");
-                O0();
+                dismiss();
             }
         });
 

@@ -4,7 +4,9 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.Process;
 
+import com.onesignal.NotificationRestorer;
 import com.onesignal.RestoreKickoffJobService;
+import com.onesignal.SdkCore;
 
 import java.util.Objects;
 

@@ -75,29 +75,29 @@ public class AllFacesFragment extends AppFragment implements FaceAdapter.OnFaceC
             }
         });
         faces = new ArrayList<>();
-        layoutManager = new GridLayoutManager(t(), 2, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         faceList.setLayoutManager(layoutManager);
-        adapter = new FaceAdapter(t(), this, getApp());
+        adapter = new FaceAdapter(getContext(), this, getApp());
         faceList.setAdapter(adapter);
         faceList.setHasFixedSize(true);
 
         // The first page loads as soon as the view exists, before any scrolling.
         loadPage(firstPage + 1);
 
-        ((MainActivity) q()).filterListener = new MainActivity.FilterChangeListener() {
+        ((MainActivity) getActivity()).filterListener = new MainActivity.FilterChangeListener() {
             @Override
             public void onFilterChanged() {
                 loadPage(firstPage + 1);
             }
         };
 
-        faceList.h(new RecyclerView.OnScrollListener() {
+        faceList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    int visibleItemCount = layoutManager.J();
-                    int totalItemCount = layoutManager.m1();
+                    int visibleItemCount = layoutManager.getItemCount();
+                    int totalItemCount = layoutManager.findLastVisibleItemPosition();
 
                     if (!loading) {
                         // Paging starts only when the two counts from the layout manager line up
@@ -137,7 +137,7 @@ public class AllFacesFragment extends AppFragment implements FaceAdapter.OnFaceC
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         // Offline shows a dialog whose button closes the activity, but the query below still runs.
         if (!isConnected) {
-            AlertDialog.Builder errorMessageBuilder = new AlertDialog.Builder(t(), R.style.MyDialogTheme);
+            AlertDialog.Builder errorMessageBuilder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
             errorMessageBuilder.setTitle(R.string.error);
             errorMessageBuilder.setMessage(R.string.error_message);
             errorMessageBuilder.setNegativeButton("OK", new app.ui.settings.ErrorDialogListener(this));
@@ -175,9 +175,9 @@ public class AllFacesFragment extends AppFragment implements FaceAdapter.OnFaceC
 
     @Override
     public void onFaceClick(int position, WatchFace watch) {
-        Intent intent = new Intent(q(), DetailsActivity.class);
+        Intent intent = new Intent(getActivity(), DetailsActivity.class);
         intent.putExtra("faceDataPass", watch);
         startActivity(intent);
-        q().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -17,18 +17,14 @@ public class DrawerToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 8388611 is the start gravity, so this targets the drawer on the layout's start edge.
-        if (activity.drawerLayout.n( 8388611)) {
-            MainActivity.resumeAd(activity);
-            activity.drawerLayout.b( 8388611);
+        if (activity.drawerLayout.isDrawerOpen( 8388611)) {
+            MainActivity.showAdBanner(activity);
+            activity.drawerLayout.closeDrawer( 8388611);
         } else {
             DrawerLayout drawer = activity.drawerLayout;
-            View drawerView = drawer.e(8388611);
-            if (drawerView == null) {
-                // Opening fails with an exception when the layout has no start-side drawer view.
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-            }
-            drawer.q(drawerView, true);
-            MainActivity.pauseAd(activity);
+            // Opening fails with an exception when the layout has no start-side drawer view.
+            drawer.openDrawer(8388611);
+            MainActivity.hideAdBanner(activity);
         }
     }
 }

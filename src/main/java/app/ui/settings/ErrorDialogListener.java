@@ -15,6 +15,6 @@ public class ErrorDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        fragment.q().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import app.face.model.WatchFace;
 import com.pritedex.mi4watchfaces.R;
@@ -58,14 +63,13 @@ public class FaceAdapter extends RecyclerView.Adapter{
             viewHolder.downloadsText.setText("");
         }
 
-        c.c.a.g_2 requestManager = c.c.a.b_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         // The image field is relative and is appended to the configured base URL.
         String url = app.getSettings().getBaseUrl()+ watch.getImage();
-        c.c.a.f_2 requestBuilder = requestManager.i();
-        requestBuilder.H = url;
-        requestBuilder.L = true;
-        requestBuilder.J = c.c.a.b_2.d(context).l(R.drawable.loagin_org);
-        requestBuilder.t(viewHolder.faceImage);
+        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+        requestBuilder = requestBuilder.load(url);
+        requestBuilder = requestBuilder.thumbnail(Glide.with(context).load(R.drawable.loagin_org));
+        requestBuilder.into(viewHolder.faceImage);
     }
 
     @Override
@@ -121,9 +125,9 @@ public class FaceAdapter extends RecyclerView.Adapter{
                 if (adapter.listener != null){
                     // Index of this holder's row in the adapter, used both as the reported
                     // position and to pick the face.
-                    int i = e();
+                    int i = getAdapterPosition();
                     adapter.listener.onFaceClick(i,
-                            adapter.faces.get(e()));
+                            adapter.faces.get(getAdapterPosition()));
                 }
             }
         }

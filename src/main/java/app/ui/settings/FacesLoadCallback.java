@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Turns query results into WatchFace objects and adds them to the fragment's list and adapter.
  */
-public class FacesLoadCallback implements FindCallback {
+public class FacesLoadCallback implements FindCallback<ParseObject> {
 
     final private AllFacesFragment fragment;
 
@@ -23,7 +23,7 @@ public class FacesLoadCallback implements FindCallback {
     }
 
     @Override
-    public void done(List objects, ParseException e) {
+    public void done(List<ParseObject> objects, ParseException e) {
         List<ParseObject> faceItems = objects;
         if (e == null) {
             // Cleared only on success; after a failed query the scroll listener keeps paging

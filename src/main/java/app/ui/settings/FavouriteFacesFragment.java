@@ -41,13 +41,13 @@ public class FavouriteFacesFragment extends AppFragment implements FaceAdapter.O
         faceList = view.findViewById(R.id.watchList);
         emptyView = view.findViewById(R.id.tvNoItems);
         List<WatchFace> faces = new ArrayList<>();
-        layoutManager = new GridLayoutManager(t(), 2, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         faceList.setLayoutManager(layoutManager);
-        adapter = new FaceAdapter(t(), this, getApp());
+        adapter = new FaceAdapter(getContext(), this, getApp());
         faceList.setAdapter(adapter);
         faceList.setHasFixedSize(true);
 
-        ((MainActivity) q()).filterListener = new MainActivity.FilterChangeListener() {
+        ((MainActivity) getActivity()).filterListener = new MainActivity.FilterChangeListener() {
             @Override
             public void onFilterChanged() {
 
@@ -78,9 +78,9 @@ public class FavouriteFacesFragment extends AppFragment implements FaceAdapter.O
 
     @Override
     public void onFaceClick(int position, WatchFace watch) {
-        Intent intent = new Intent(q(), DetailsActivity.class);
+        Intent intent = new Intent(getActivity(), DetailsActivity.class);
         intent.putExtra("faceDataPass", watch);
         startActivity(intent);
-        q().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

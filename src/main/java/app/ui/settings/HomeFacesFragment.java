@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -93,28 +94,28 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
             }
         });
         faces = new ArrayList<>();
-        layoutManager = new GridLayoutManager(t(), 2, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         faceList.setLayoutManager(layoutManager);
-        adapter = new FaceAdapter(t(), this, getApp());
+        adapter = new FaceAdapter(getContext(), this, getApp());
         faceList.setAdapter(adapter);
         faceList.setHasFixedSize(true);
 
         refreshFaces(firstPage + 1);
 
-        ((MainActivity) q()).filterListener = new MainActivity.FilterChangeListener() {
+        ((MainActivity) getActivity()).filterListener = new MainActivity.FilterChangeListener() {
             @Override
             public void onFilterChanged() {
                 refreshFaces(firstPage + 1);
             }
         };
 
-        faceList.h(new RecyclerView.OnScrollListener() {
+        faceList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    int visibleItemCount = layoutManager.J();
-                    int totalItemCount = layoutManager.m1();
+                    int visibleItemCount = layoutManager.getItemCount();
+                    int totalItemCount = layoutManager.findLastVisibleItemPosition();
 
                     if (!loading) {
                         // A further page is requested only when these layout-manager counts match
@@ -155,22 +156,22 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
             // API 23 and above go through the compat colour lookup; older releases read the colour
             // from resources.
             if (sdk >= 23) {
-                trendingText.setTextColor(b.i.c.a_2.b(t(), R.color.tv_orange));
-                newestText.setTextColor(b.i.c.a_2.b(t(), R.color.tv_gray));
+                trendingText.setTextColor(ContextCompat.getColor(getContext(), R.color.tv_orange));
+                newestText.setTextColor(ContextCompat.getColor(getContext(), R.color.tv_gray));
             } else {
-                trendingText.setTextColor(I().getColor(R.color.tv_orange));
-                newestText.setTextColor(I().getColor(R.color.tv_gray));
+                trendingText.setTextColor(getResources().getColor(R.color.tv_orange));
+                newestText.setTextColor(getResources().getColor(R.color.tv_gray));
             }
             trendingIndicator.setVisibility(View.VISIBLE);
             newestIndicator.setVisibility(View.GONE);
         } else {
             loadFaces(page, "createdAt");
             if (sdk >= 23) {
-                newestText.setTextColor(b.i.c.a_2.b(t(), R.color.tv_orange));
-                trendingText.setTextColor(b.i.c.a_2.b(t(), R.color.tv_gray));
+                newestText.setTextColor(ContextCompat.getColor(getContext(), R.color.tv_orange));
+                trendingText.setTextColor(ContextCompat.getColor(getContext(), R.color.tv_gray));
             } else {
-                newestText.setTextColor(I().getColor(R.color.tv_orange));
-                trendingText.setTextColor(I().getColor(R.color.tv_gray));
+                newestText.setTextColor(getResources().getColor(R.color.tv_orange));
+                trendingText.setTextColor(getResources().getColor(R.color.tv_gray));
             }
             trendingIndicator.setVisibility(View.GONE);
             newestIndicator.setVisibility(View.VISIBLE);
@@ -189,13 +190,13 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         // Offline shows a dialog that finishes the activity, yet the query below is still sent.
         if (!isConnected) {
-            AlertDialog.Builder errorMessageBuilder = new AlertDialog.Builder(t(), R.style.MyDialogTheme);
+            AlertDialog.Builder errorMessageBuilder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
             errorMessageBuilder.setTitle(R.string.error);
             errorMessageBuilder.setMessage(R.string.error_message);
             errorMessageBuilder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    q().finish();
+                    getActivity().finish();
                 }
             });
             AlertDialog errorMessage = errorMessageBuilder.create();
@@ -229,9 +230,9 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
         }
         query.setLimit(pageSize);
 
-        query.findInBackground(new FindCallback() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List objects, ParseException e) {
+            public void done(List<ParseObject> objects, ParseException e) {
                 List<ParseObject> faceItems = objects;
                 if (e == null) {
                     loading = false;
@@ -294,10 +295,10 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
 
     @Override
     public void onFaceClick(int position, WatchFace watch) {
-        Intent intent = new Intent(q(), DetailsActivity.class);
+        Intent intent = new Intent(getActivity(), DetailsActivity.class);
         intent.putExtra("faceDataPass", watch);
         startActivity(intent);
-        q().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override

@@ -48,23 +48,23 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The back key only dismisses this dialog instead of running the default back handling.
-        return new Dialog(q(), a0) {
+        return new Dialog(getActivity(), getTheme()) {
 
             @Override
             public void onBackPressed() {
-                LanguageDialog.this.g0.dismiss();
+                LanguageDialog.this.getDialog().dismiss();
             }
         };
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before the host is read, in the create step of the fragment.
-        E = true;
-        if(q() instanceof LanguageDialogListener){
+        super.onCreate(savedInstanceState);
+        if(getActivity() instanceof LanguageDialogListener){
             // The host is kept only when the attached activity implements LanguageDialogListener;
             // otherwise it stays null.
-            host = (LanguageDialogListener)q();
+            host = (LanguageDialogListener)getActivity();
         }
     }
 
@@ -72,15 +72,15 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         // The window feature must be requested before the content view is added, so this runs
         // first in onCreateView.
-        g0.getWindow().requestFeature(1);
-        g0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps do not close the dialog; only the two buttons and back do.
-        g0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.locale_dialog, viewGroup, false);
         changeButton = view.findViewById(R.id.btChange);
         closeButton = view.findViewById(R.id.btClose);
 
-        layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         localeList = view.findViewById(R.id.rvLocaleList);
         changeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
 
         localeList.setLayoutManager(layoutManager);
 
-        localeAdapter = new LocaleAdapter(q(), this, localeItems);
+        localeAdapter = new LocaleAdapter(getActivity(), this, localeItems);
         localeList.setAdapter(localeAdapter);
         // Fixed size holds because the seven items never change while the dialog is open.
         localeList.setHasFixedSize(true);
@@ -161,20 +161,20 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.btClose){
-            K0(false, false);
+            dismiss();
         }
         if(view.getId() == R.id.btChange){
-            AppPreferences appPrefs = new AppPreferences(q());
+            AppPreferences appPrefs = new AppPreferences(getActivity());
             // selectedLanguage starts empty, so pressing Change with no row picked stores an empty
             // string.
             appPrefs.prefs.edit().putString("selectLang", selectedLanguage).apply();
-            g0.dismiss();
+            getDialog().dismiss();
 
             // Starting SplashActivity and finishing the current activity rebuilds the screens so
             // the new language takes effect.
-            Intent i = new Intent(q(), SplashActivity.class);
+            Intent i = new Intent(getActivity(), SplashActivity.class);
             startActivity(i);
-            Objects.requireNonNull(q()).finish();
+            Objects.requireNonNull(getActivity()).finish();
         }
     }
 
@@ -182,9 +182,9 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        Dialog dialog = g0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 and -2 are the layout constants for match-parent width and wrap-content height.
             int width = -1;

@@ -9,13 +9,13 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  * Runs when the rating flow completes, successful or not.
  */
 public class RateSuccessListener implements OnCompleteListener<Void> {
-    public final MainActivity.RateDialogHelper owner;
-    public RateSuccessListener(MainActivity.RateDialogHelper androidACT){
+    public final MainActivity owner;
+    public RateSuccessListener(MainActivity androidACT){
         owner = androidACT;
     }
     @Override
     public void onComplete(Task<Void> task) {
         // Records "openRate" as true so the rating prompt is treated as already shown.
-        owner.activity.app.getSettings().prefs.edit().putBoolean("openRate", true).apply();
+        owner.app.getSettings().prefs.edit().putBoolean("openRate", true).apply();
     }
 }

@@ -37,12 +37,12 @@ public class ScaleDrawerListener extends DrawerLayout.SimpleDrawerListener {
         // every slide frame.
         if(xTranslation >= 300){
             if(activity.initialized){
-                MainActivity.pauseAd(activity);
+                MainActivity.hideAdBanner(activity);
                 activity.initialized = false;
             }
         }else{
             if(!activity.initialized){
-                MainActivity.resumeAd(activity);
+                MainActivity.showAdBanner(activity);
                 activity.initialized = true;
             }
         }

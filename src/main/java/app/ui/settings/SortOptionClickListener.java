@@ -10,22 +10,22 @@ import app.face.model.Option;
  */
 public class SortOptionClickListener implements View.OnClickListener {
 
-    public final OptionsHost holder;
+    public final LocaleAdapter holder;
     public final int position;
 
-    public SortOptionClickListener(OptionsHost holder, int position) {
+    public SortOptionClickListener(LocaleAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        OptionsHost.Listener listener = holder.listener;
+        LocaleAdapter.LocaleListener listener = holder.itemListener;
         int position = this.position;
 
-        // Works only when the holder's listener is an OptionsSheet; any other type throws
+        // Works only when the holder's listener is a LanguageDialog; any other type throws
         // ClassCastException.
-        OptionsSheet sheet = (OptionsSheet) listener;
+        LanguageDialog sheet = (LanguageDialog) listener;
         // Clears every other selection first so only one option stays selected.
         for (int i = 0; i < sheet.localeItems.size(); i++){
             sheet.localeItems.get(i).selected = false;

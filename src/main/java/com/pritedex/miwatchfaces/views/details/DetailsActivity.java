@@ -55,6 +55,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import com.pritedex.mi4watchfaces.R;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -131,6 +132,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         this.progressDialog = new LoadingDialog(this);
 
         this.fabDownload.setOnClickListener(this);
+        findViewById(R.id.rlFavourite).setOnClickListener(this);
 
         this.featureItems = new ArrayList<>();
         this.favourites = new ArrayList<>();
@@ -183,11 +185,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
         // With no stored favourites, isFavourite stays false, favourites stays the empty list
         // created above, and the icon keeps its layout default.
-        if (app.getPrefs().getFavourites() != null && app.getPrefs().getFavourites().size() > 0) {
+        if (app.getSettings().getFavourites() != null && app.getSettings().getFavourites().size() > 0) {
             updateFavouriteIcon();
         }
 
-        String img = app.getPrefs().getApiHost() + faceData.getImage();
+        String img = app.getSettings().getBaseUrl() + faceData.getImage();
         Glide.with(this).asDrawable().load(img).thumbnail(Glide.with(this).load(R.drawable.loagin_org)).into(this.faceImage);
 
         AdRequest adRequest3 = new AdRequest.Builder()
@@ -202,52 +204,50 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // The prompt on the download button is built in both ad outcomes until its
                 // callback stores DetailsTool=true. After that neither branch builds it again.
-                if (!DetailsActivity.this.app.getPrefs().prefs.getBoolean("DetailsTool", false)) {
-                    d.a.a.a.d_2.h mSequence = new d.a.a.a.d_2.h(DetailsActivity.this);
-                    mSequence.d_5 = DetailsActivity.this.fabDownload;
-                    mSequence.c_4 = DetailsActivity.this.getString(R.string.download_into);
-                    mSequence.i = true;
-                    mSequence.f = 48;
-                    mSequence.m = new d.a.a.a.d_2.i() {
+                if (!DetailsActivity.this.app.getSettings().prefs.getBoolean("DetailsTool", false)) {
+                    MaterialTapTargetPrompt.Builder mSequence = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
+                    mSequence.setTarget(DetailsActivity.this.fabDownload);
+                    mSequence.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
+                    mSequence.setPrimaryTextGravity(48);
+                    mSequence.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(d.a.a.a.d_2 prompt) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             new AppPreferences(DetailsActivity.this).prefs.edit().putBoolean("DetailsTool", true).apply();
                         }
-                    };
-                    mSequence.a().a();
+                    });
+                    mSequence.create().show();
                 }
                 DetailsActivity.this.featuresAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // Only a loaded ad makes the banner visible; on failure its visibility stays as
                 // set in the layout.
                 DetailsActivity.this.adView.setVisibility(View.VISIBLE);
-                if (!DetailsActivity.this.app.getPrefs().prefs.getBoolean("DetailsTool", false)) {
-                    d.a.a.a.d_2.h mSequence = new d.a.a.a.d_2.h(DetailsActivity.this);
-                    mSequence.d_5 = DetailsActivity.this.fabDownload;
-                    mSequence.c_4 = DetailsActivity.this.getString(R.string.download_into);
-                    mSequence.i = true;
-                    mSequence.f = 48;
-                    mSequence.m = new d.a.a.a.d_2.i() {
+                if (!DetailsActivity.this.app.getSettings().prefs.getBoolean("DetailsTool", false)) {
+                    MaterialTapTargetPrompt.Builder mSequence = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
+                    mSequence.setTarget(DetailsActivity.this.fabDownload);
+                    mSequence.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
+                    mSequence.setPrimaryTextGravity(48);
+                    mSequence.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(d.a.a.a.d_2 prompt) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             new AppPreferences(DetailsActivity.this).prefs.edit().putBoolean("DetailsTool", true).apply();
                         }
-                    };
-                    mSequence.a().a();
+                    });
+                    mSequence.create().show();
                 }
                 DetailsActivity.this.featuresAdapter.notifyDataSetChanged();
             }
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
             @Override
-            public void f() {
+            public void onAdOpened() {
             }
             @Override
-            public void z() {
+            public void onAdClicked() {
             }
 
         });
@@ -260,7 +260,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
      * later add and remove calls edit that list.
      */
     public final void updateFavouriteIcon() {
-        favourites = app.getPrefs().getFavourites();
+        favourites = app.getSettings().getFavourites();
         for (WatchFace favouriteItem : favourites) {
             if (faceData.getObjectId().equalsIgnoreCase(favouriteItem.getObjectId())) {
                 isFavourite = true;
@@ -374,8 +374,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     // ensureDirectory must succeed first because DownloadToFileTask opens a
                     // FileOutputStream inside that folder and does not create it.
                     if (ensureDirectory("/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + faceData.getTitle())) {
-                        String url = app.getPrefs().getApiHost() + faceData.getUrl();
-                        String img = app.getPrefs().getApiHost() + faceData.getImage();
+                        String url = app.getSettings().getBaseUrl() + faceData.getUrl();
+                        String img = app.getSettings().getBaseUrl() + faceData.getImage();
                         startDownload(url, img);
                     }
                 }
@@ -473,13 +473,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     // A file that already exists is skipped rather than overwritten. Its
                     // connection is still opened and its response code still checked, so a non-200
                     // reply aborts the task even for a file that is present.
-                    if (DocumentFile.b(context, fileUri).a()) {
+                    if (DocumentFile.fromSingleUri(context, fileUri).exists()) {
                         continue;
                     }
                     // Create a new file and write into it
                     Uri newFile = DocumentsContract.createDocument(context.getContentResolver(), skinUri, "*/*", downloadedFileName);
-                    DocumentFile document = DocumentFile.b(context, Uri.parse(newFile.toString()));
-                    outputStream = DetailsActivity.this.getContentResolver().openOutputStream(((b.l.a.b_2) document).b_4);
+                    DocumentFile document = DocumentFile.fromSingleUri(context, Uri.parse(newFile.toString()));
+                    outputStream = DetailsActivity.this.getContentResolver().openOutputStream(document.getUri());
 
                     byte[] data = new byte[4096];
                     long total = 0;
@@ -501,7 +501,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         DocumentsContract.getTreeDocumentId(treeUri) + "/com.xiaomi.hm.health/files/watch_skin_file/" + faceData.getTitle() + "/infos.xml");
                 // infos.xml is written only when missing, so its time_stamp keeps the value from
                 // the first download. writeInfoFile on the older path rewrites it every time.
-                if (!DocumentFile.b(context, infoFileUri).a()) {
+                if (!DocumentFile.fromSingleUri(context, infoFileUri).exists()) {
                     //process the info file
                     writeInfoDocument(DetailsActivity.this, skinUri);
                 }
@@ -548,8 +548,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 transaction.commitAllowingStateLoss();
                 //increase download count
                 DetailsActivity.this.updateNewDownloadCount();
-                AppPreferences preferences = DetailsActivity.this.app.getPrefs();
-                int rateCount = DetailsActivity.this.app.getPrefs().getRateCount() + 1;
+                AppPreferences preferences = DetailsActivity.this.app.getSettings();
+                int rateCount = DetailsActivity.this.app.getSettings().getRateCount() + 1;
                 preferences.prefs.edit().putInt("rateCount", rateCount).apply();
             }
         }
@@ -564,7 +564,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             ParserConfigurationException, TransformerException {
         Uri infoUri = Uri.parse(DocumentsContract.createDocument(activity.getContentResolver(), directory,
                 "*/*", "infos.xml").toString());
-        DocumentFile document = DocumentFile.b(activity, infoUri);
+        DocumentFile document = DocumentFile.fromSingleUri(activity, infoUri);
 
         Document doc = null;
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -590,7 +590,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         DOMSource source = new DOMSource(doc);
         transformer.transform(source, result);
 
-        OutputStream outputStream = activity.getContentResolver().openOutputStream(((b.l.a.b_2) document).b_4);
+        OutputStream outputStream = activity.getContentResolver().openOutputStream(document.getUri());
         try {
             // String.getBytes uses the platform default charset, which is UTF-8 on Android.
             outputStream.write(sw.getBuffer().toString().getBytes());
@@ -734,8 +734,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        String url = app.getPrefs().getApiHost() + faceData.getUrl();
-        String img = app.getPrefs().getApiHost() + faceData.getImage();
+        String url = app.getSettings().getBaseUrl() + faceData.getUrl();
+        String img = app.getSettings().getBaseUrl() + faceData.getImage();
         // The download starts only after the folder checks, since DownloadToDocumentTask creates
         // its files inside skinUri and does not create folders itself.
         new DownloadToDocumentTask(this).execute(url, img);
@@ -751,7 +751,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 .addKeyword("health watch")
                 .build();
         InterstitialAd.load(this, getString(R.string.interstital_close_mi4), adRequest,
-                new InterstitialAdLoadCallback() {
+                new AdListenerHolder() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         String error =
@@ -765,9 +765,16 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         interstitialAd = ad;
                         // The ad is kept for showInterstitialAd, which stays a no-op reload until
                         // this callback has run.
-                        interstitialAd.b(new InterstitialCallback(this));
+                        interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
                     }
                 });
+    }
+
+    /**
+     * The interstitial load callback, which hands itself to InterstitialCallback.
+     */
+    public class AdListenerHolder extends InterstitialAdLoadCallback {
+        public final DetailsActivity activity = DetailsActivity.this;
     }
 
     public void startDownload(String url, String img) {
@@ -781,16 +788,16 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
      * and a reload starts, so the next call tries again.
      */
     public void showInterstitialAd() {
-        if (app.getPrefs().prefs.getInt("adsCount", 0) >= 1) {
+        if (app.getSettings().prefs.getInt("adsCount", 0) >= 1) {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
-                app.getPrefs().prefs.edit().putInt("adsCount", 0).apply();
+                app.getSettings().prefs.edit().putInt("adsCount", 0).apply();
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                 loadInterstitialAd();
             }
         } else {
-            app.getPrefs().prefs.edit().putInt("adsCount", app.getPrefs().prefs.getInt("adsCount", 0) + 1).apply();
+            app.getSettings().prefs.edit().putInt("adsCount", app.getSettings().prefs.getInt("adsCount", 0) + 1).apply();
         }
     }
 
@@ -851,8 +858,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ensureDirectory("/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + faceData.getTitle())) {
-                        String url = app.getPrefs().getApiHost() + faceData.getUrl();
-                        String img = app.getPrefs().getApiHost() + faceData.getImage();
+                        String url = app.getSettings().getBaseUrl() + faceData.getUrl();
+                        String img = app.getSettings().getBaseUrl() + faceData.getImage();
                         startDownload(url, img);
                     }
                 } else {
@@ -967,9 +974,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     MediaScannerConnection.scanFile(DetailsActivity.this, new String[]{ Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" +
                              faceData.getTitle() + "/" + downloadedFileName }, null, new MediaScanListener(this));
                 }
-            }
-            // Unlike the document task, this part runs even when downloaded is null: the dialog
-            // shows, the server count rises and rateCount is incremented.
+            // As in the document task, the dialog, the server count and rateCount follow only a
+            // download that came back.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -979,9 +985,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             transaction.add(dialogFragment, "DownloadDialogFragment");
             transaction.commitAllowingStateLoss();
             updateNewDownloadCount();
-            AppPreferences preferences = DetailsActivity.this.app.getPrefs();
-            int rateCount = DetailsActivity.this.app.getPrefs().getRateCount() + 1;
+            AppPreferences preferences = DetailsActivity.this.app.getSettings();
+            int rateCount = DetailsActivity.this.app.getSettings().getRateCount() + 1;
             preferences.prefs.edit().putInt("rateCount", rateCount).apply();
+            }
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
+import android.os.Looper;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -25,10 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
 import app.face.ui.ImmediateUpdateListener;
@@ -45,31 +48,24 @@ import app.ui.settings.RateSuccessListener;
 import app.ui.settings.ScaleDrawerListener;
 import app.ui.settings.ThemeToggleListener;
 
-import b.o.b.b0;
-
-import c.d.b.b.a.i;
-import c.d.b.b.h.a.qo;
-import c.d.b.b.h.a.r90;
-import c.d.b.b.h.a.ym;
-import c.d.b.d.a.a.g_2;
-import c.d.b.d.a.a.u;
-import c.d.b.d.a.e.f_2;
-import c.d.b.d.a.g.h;
-import c.d.b.d.a.i.d_2;
-import c.d.b.d.a.i.m;
-import c.d.b.d.a.i.p;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 import com.pritedex.mi4watchfaces.R;
 import com.pritedex.miwatchfaces.App;
 import com.pritedex.miwatchfaces.views.common.PrivacyActivity;
 
-import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 /**
  * Hosts the bottom navigation, the drawer menu and the filter popup, and switches fragments in one
@@ -113,12 +109,12 @@ public class MainActivity extends BaseActivity implements
     /**
      * Set in onCreate; requestReview fails with a NullPointerException if called before that.
      */
-    public c.d.b.d.a.g.c_2 reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
 
     //in app update
-    public c.d.b.d.a.a.b_2 installManager;
+    public AppUpdateManager installManager;
 
     //advertising
     public AdView adView;
@@ -127,35 +123,19 @@ public class MainActivity extends BaseActivity implements
 
     // Resumes the banner ad and shows its container
     public static void showAdBanner(MainActivity activity) {
-        i baseAdView = activity.adView;
+        AdView baseAdView = activity.adView;
         // With no ad view the remote call is skipped but the container is still shown.
         if (baseAdView != null) {
-            qo adManager = baseAdView.c_4;
-            try {
-                ym adController = adManager.i;
-                if (adController != null) {
-                    adController.f();
-                }
-            } catch (RemoteException e) {
-                c.d.b.b.c.a_2.M2("#007 Could not call remote method.", e);
-            }
+            baseAdView.resume();
         }
         activity.adContainer.setVisibility(View.VISIBLE);
     }
 
     // Pauses the banner ad and hides its container
     public static void hideAdBanner(MainActivity activity) {
-        i baseAdView = activity.adView;
+        AdView baseAdView = activity.adView;
         if (baseAdView != null) {
-            qo adManager = baseAdView.c_4;
-            try {
-                ym adController = adManager.i;
-                if (adController != null) {
-                    adController.d();
-                }
-            } catch (RemoteException e) {
-                c.d.b.b.c.a_2.M2("#007 Could not call remote method.", e);
-            }
+            baseAdView.pause();
         }
         // The container is hidden even when pausing the ad fails or there is no ad view.
         activity.adContainer.setVisibility(View.GONE);
@@ -167,55 +147,31 @@ public class MainActivity extends BaseActivity implements
      * confirmation intent.
      */
     public final void requestReview() {
-        h reviewService = reviewManager.a;
-        f_2 logger = h.c_4;
-        logger.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-        p request;
-        // Without the service binding the request is created already failed, so only the failure
+        // Without the Play Store the request comes back already failed, so only the failure
         // listener below fires.
-        if (reviewService.a == null) {
-            logger.b(6, "Play Store app is either not installed or not the official version", new Object[0]);
-            request = c.d.b.c.a_2.i(new c.d.b.d.a.g.e_2());
-        } else {
-            m requestSource = new m<>();
-            reviewService.a.a(new c.d.b.d.a.g.f_2(reviewService, requestSource, requestSource));
-            request = requestSource.a;
-        }
-        c.d.b.d.a.i.a_2 onRequestComplete = new c.d.b.d.a.i.a_2<ReviewInfo>() {
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        OnCompleteListener<ReviewInfo> onRequestComplete = new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void a(p<ReviewInfo> task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 // A failed request does nothing here; the failure listener attached below shows
                 // the toast.
-                if (task.g()) {
-                    reviewInfo = (ReviewInfo) task.f();
-                    // launch the review flow
-                    Intent intent = new Intent(MainActivity.this, PlayCoreDialogWrapperActivity.class);
-                    intent.putExtra("confirmation_intent", reviewInfo.a());
-                    // Passes the current system UI flags so the dialog window can match them.
-                    intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                    m flowSource = new m<>();
-                    // The receiver completes flowSource, which drives the rate success and failure
+                if (task.isSuccessful()) {
+                    reviewInfo = (ReviewInfo) task.getResult();
+                    // launch the review flow; its task drives the rate success and failure
                     // listeners.
-                    intent.putExtra("result_receiver", new c.d.b.d.a.g.b_2(reviewManager.b, flowSource));
-                    startActivity(intent);
-                    p flow = flowSource.a;
+                    Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
                     RateFailureListener failureListener = new RateFailureListener(MainActivity.this);
-                    Executor executor = d_2.a;
-                    flow.b(executor, failureListener);
+                    flow.addOnFailureListener(failureListener);
                     RateSuccessListener completeListener = new RateSuccessListener(MainActivity.this);
-                    flow.b.a(new c.d.b.d.a.i.f_2<>(executor, completeListener));
-                    flow.e();
+                    flow.addOnCompleteListener(completeListener);
                 }
             }
         };
-        Executor executor = d_2.a;
-        // The completion listener is attached before e() so it also runs if the task has already
-        // finished.
-        request.b.a(new c.d.b.d.a.i.f_2<>(executor, onRequestComplete));
-        request.e();
-        request.b(executor, new c.d.b.d.a.i.b_2() {
+        // The completion listener also runs if the task has already finished.
+        request.addOnCompleteListener(onRequestComplete);
+        request.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
                 Toast.makeText(MainActivity.this, "In-App Request Failed", Toast.LENGTH_SHORT).show();
             }
         });
@@ -228,12 +184,12 @@ public class MainActivity extends BaseActivity implements
      * relied on.
      */
     public void updateThemeIcon() {
-        if (preferences.getInstance().isLightTheme()) {
+        if (!app.getSettings().isThemeDark()) {
             themeIcon.setImageResource(R.drawable.ic_baseline_brightness_6_24);
-            b.b.c.l.y(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else {
             themeIcon.setImageResource(R.drawable.ic_baseline_brightness_4_24);
-            b.b.c.l.y(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
     }
 
@@ -244,13 +200,13 @@ public class MainActivity extends BaseActivity implements
      */
     public final boolean showFragment(Fragment fragment) {
         if (fragment != null) {
-            b0 manager = w();
-            b.o.b.a_2 transaction = new b.o.b.a_2(manager);
-            transaction.o=true;
-            // Mode 2 replaces the current fragment in the container, unlike the add used for the
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            // Replaces the current fragment in the container, unlike the add used for the
             // language dialog.
-            transaction.g(R.id.fragment_container, fragment, null,2);
-            transaction.d();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
             return true;
 
         } else {
@@ -286,19 +242,19 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.nav_message_id:
                 // Only closes the drawer, and only when it is open at the start edge.
-                if (drawerLayout.n(GravityCompat.START)) {
-                    drawerLayout.b(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
 
                 }
                 break;
             case R.id.nav_language:
-                LanguageDialog languageDialog = new LanguageDialog(preferences);
-                b0 supportFragmentManager1 = w();
-                b.o.b.a_2 beginTransaction = new b.o.b.a_2(supportFragmentManager1);
+                LanguageDialog languageDialog = new LanguageDialog(app);
+                FragmentManager supportFragmentManager1 = getSupportFragmentManager();
+                FragmentTransaction beginTransaction = supportFragmentManager1.beginTransaction();
                 // Added with no container id and a tag, so it is shown as a dialog instead of
                 // inside fragment_container.
-                beginTransaction.g(0, languageDialog, "LocaleDialogFragment", 1);
-                beginTransaction.e();
+                beginTransaction.add(languageDialog, "LocaleDialogFragment");
+                beginTransaction.commitAllowingStateLoss();
                 break;
             case R.id.nav_openmifive:
                 // Opens the store app when present and falls back to the web store page when no
@@ -388,8 +344,8 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first instead of leaving the activity.
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -401,37 +357,25 @@ public class MainActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        A().z(toolbar);
+        setSupportActionBar(toolbar);
 
         // in-app update
 
-        u updateComponent;
-        // The update component is a process-wide singleton; the lock keeps two activities from
-        // building it at once.
-        synchronized (c.d.b.c.a_2.class) {
-            if (c.d.b.c.a_2.a == null) {
-                Context appContext = getApplicationContext();
-                // Prefers the application context so the singleton does not hold this activity.
-                g_2 updateModule = new g_2(appContext == null ? this : appContext);
-                c.d.b.c.a_2.t0(updateModule, g_2.class);
-                c.d.b.c.a_2.a = new u(updateModule);
-            }
-            updateComponent = c.d.b.c.a_2.a;
-        }
-        installManager = updateComponent.f.a();
+        // The update manager is a process-wide singleton.
+        installManager = AppUpdateManagerFactory.create(this);
         UpdateSnackbarHandler snackbarHandler = new UpdateSnackbarHandler(this, installManager);
-        p<c.d.b.d.a.a.a_2> updateTask = installManager.b();
+        Task<AppUpdateInfo> updateTask = installManager.getAppUpdateInfo();
         // Checks for an available update on start; ImmediateUpdateListener decides what to do with
         // the result.
-        updateTask.c(d_2.a, new ImmediateUpdateListener(installManager, this));
+        updateTask.addOnSuccessListener(new ImmediateUpdateListener(installManager, this));
         // Registers for install state changes so the snackbar can react to download progress.
-        installManager.c(snackbarHandler);
+        installManager.registerListener(snackbarHandler);
 
 
         bottomNavigationView = findViewById(R.id.bottomView);
         navigationView = findViewById(R.id.navigationView);
         // The drawer header is the first child of the navigation view's internal layout.
-        View headerView = navigationView.i.d.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         versionText = headerView.findViewById(R.id.tvVersionName);
         versionText.setText("Version 1.1.8");
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -451,33 +395,33 @@ public class MainActivity extends BaseActivity implements
         MenuItem navItem6 = menu.findItem(R.id.nav_language);
 
         // An unlisted language code leaves the menu title as defined in the layout.
-        if (preferences.getInstance().getLanguage().equals("default")) {
+        if (app.getSettings().getSelectedLanguage().equals("default")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.system_default))));
-        } else if (preferences.getInstance().getLanguage().equals("en")) {
+        } else if (app.getSettings().getSelectedLanguage().equals("en")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.english_lang))));
-        } else if (preferences.getInstance().getLanguage().equals("es")) {
+        } else if (app.getSettings().getSelectedLanguage().equals("es")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.spanish_lang))));
-        } else if (preferences.getInstance().getLanguage().equals("ru")) {
+        } else if (app.getSettings().getSelectedLanguage().equals("ru")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.russian_lang))));
-        } else if (preferences.getInstance().getLanguage().equals("pt")) {
+        } else if (app.getSettings().getSelectedLanguage().equals("pt")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.portuguese_lang))));
-        }else if (preferences.getInstance().getLanguage().equals("hi")) {
+        }else if (app.getSettings().getSelectedLanguage().equals("hi")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.hindi_lang))));
         }
-        else if (preferences.getInstance().getLanguage().equals("it")) {
+        else if (app.getSettings().getSelectedLanguage().equals("it")) {
 
             navItem6.setTitle(Html.fromHtml(getString(R.string.change_language, getString(R.string.italian_lang))));
         }
 
         // The links to the other watch face apps stay hidden unless the "openmi" preference is
         // true.
-        boolean isEnabled = preferences.getInstance().sharedPreferences.getBoolean("openmi", false);
+        boolean isEnabled = app.getSettings().prefs.getBoolean("openmi", false);
         if (isEnabled) {
             openmifive.setVisible(true);
             openmisix.setVisible(true);
@@ -486,14 +430,14 @@ public class MainActivity extends BaseActivity implements
 
 
         // Enables the review dialog activity so the launch in requestReview can start it.
-        c.d.b.c.a_2.r0(this.getPackageManager(), new ComponentName(this.getPackageName(),
+        this.getPackageManager().setComponentEnabledSetting(new ComponentName(this.getPackageName(),
                         "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         //RatingDialog
         Context applicationContext = getApplicationContext();
         Context context = applicationContext == null ? this : applicationContext;
-        reviewManager = new c.d.b.d.a.g.c_2(new h(context));
+        reviewManager = ReviewManagerFactory.create(context);
 
         //AdMob
 
@@ -519,8 +463,8 @@ public class MainActivity extends BaseActivity implements
 
         // Converts pixels to dp; for example 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        c.d.b.b.a.f_2 adSize = c.d.b.b.a.f_2.i;
-        Handler handler = r90.b;
+        AdSize adSize = AdSize.BANNER;
+        Handler handler = new Handler(Looper.getMainLooper());
         Context applicationContext2 = getApplicationContext();
         if (applicationContext2 == null) {
             applicationContext2 = this;
@@ -551,7 +495,7 @@ public class MainActivity extends BaseActivity implements
         }
         // Without screen data a fixed fallback size is used instead of the computed one.
         if (screenDp == -1) {
-            adSize = c.d.b.b.a.f_2.q;
+            adSize = AdSize.INVALID;
         } else {
             // Height is capped at 90 dp or 15% of the screen; for example 731 dp gives min(90,
             // 110) = 90.
@@ -561,22 +505,21 @@ public class MainActivity extends BaseActivity implements
             // dp gives round(392 / 320 * 50) = 61.
             int widthBasedHeight = adWidth <= 655 ? adWidth <= 632 ? adWidth <= 526 ? adWidth <= 432 ? Math.round((((float) adWidth) / 320.0f) * 50.0f) : 68 : Math.round((((float) adWidth) / 468.0f) * 60.0f) : 81 : Math.round((((float) adWidth) / 728.0f) * 90.0f);
             // The height never goes below 50 dp; 392 dp with cap 90 gives a 392x61 size.
-            adSize = new c.d.b.b.a.f_2(adWidth, Math.max(Math.min(widthBasedHeight, maxHeight), 50));
+            adSize = new AdSize(adWidth, Math.max(Math.min(widthBasedHeight, maxHeight), 50));
         }
-        // Marks the size as adaptive, applied to the fallback size as well.
-        adSize.d = true;
+        // The size is adaptive: worked out above from the screen, or the fallback.
         adView.setAdSize(adSize);
 
-        c.d.b.b.a.e_2.a_2 requestBuilder = new c.d.b.b.a.e_2.a_2();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
         // These keywords are sent with every banner request from this screen.
-        requestBuilder.a.a.add("watch");
-        requestBuilder.a.a.add("fitness");
-        requestBuilder.a.a.add("fitness tracker");
-        requestBuilder.a.a.add("health watch");
-        c.d.b.b.a.e_2 adRequest = new c.d.b.b.a.e_2(requestBuilder);
+        requestBuilder.addKeyword("watch");
+        requestBuilder.addKeyword("fitness");
+        requestBuilder.addKeyword("fitness tracker");
+        requestBuilder.addKeyword("health watch");
+        AdRequest adRequest = requestBuilder.build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // listeners
         updateThemeIcon();
@@ -595,11 +538,7 @@ public class MainActivity extends BaseActivity implements
         menuLayout.setOnClickListener(new DrawerToggleListener(this));
 
         ScaleDrawerListener drawerListener = new ScaleDrawerListener(this);
-        // The drawer's listener list may not exist yet and is created here before adding.
-        if (drawerLayout.v == null) {
-            drawerLayout.v = new ArrayList<>();
-        }
-        drawerLayout.v.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
         //first fragment
         showFragment(new HomeFacesFragment());
     }
@@ -608,17 +547,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         // Destroys the banner before the activity goes away; failures are only logged.
-        i baseAdView = adView;
+        AdView baseAdView = adView;
         if (baseAdView != null) {
-            qo adManager = baseAdView.c_4;
-            try {
-                ym adController = adManager.i;
-                if (adController != null) {
-                    adController.c();
-                }
-            } catch (RemoteException e) {
-                c.d.b.b.c.a_2.M2("#007 Could not call remote method.", e);
-            }
+            baseAdView.destroy();
         }
         super.onDestroy();
     }
@@ -697,13 +628,13 @@ public class MainActivity extends BaseActivity implements
         super.onResume();
         // Checks the update again on every resume, for example after the user returns from an
         // update screen.
-        p<c.d.b.d.a.a.a_2> appUpdateInfo = installManager.b();
-        appUpdateInfo.c(d_2.a, new ResumeUpdateListener(installManager, this));
-        final boolean openRate = preferences.getInstance().sharedPreferences.getBoolean("openRate", false);
+        Task<AppUpdateInfo> appUpdateInfo = installManager.getAppUpdateInfo();
+        appUpdateInfo.addOnSuccessListener(new ResumeUpdateListener(installManager, this));
+        final boolean openRate = app.getSettings().prefs.getBoolean("openRate", false);
 
         // Once "openRate" is true, the review prompt is not requested again.
         if (!openRate) {
-            int currentAppOpenCount = preferences.getInstance().getOpenCount();
+            int currentAppOpenCount = app.getSettings().getOpenCount();
 
             // The review prompt is requested only on the 4th, 8th and 13th app opens.
             if (currentAppOpenCount == 4) {

@@ -1,0 +1,58 @@
+package com.pritedex.miwatchfaces;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.face.model.WatchFace;
+import app.ui.settings.HomeFacesFragment;
+
+import com.pritedex.mi4watchfaces.R;
+import com.pritedex.miwatchfaces.views.main.MainActivity;
+import com.pritedex.miwatchfaces.views.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (scripts/start.sh): Robolectric is the device. It starts the launcher,
+ * SplashActivity, follows it to MainActivity and prints what the main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+    @Test
+    public void start() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        HomeFacesFragment home = (HomeFacesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (int i = 0; i < 300 && home.refreshLayout.isRefreshing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        System.out.println("== " + main.getString(R.string.app_name) + " ==");
+        System.out.println("toolbar: " + (toolbar.isShown() ? "menu, theme and filter" : "hidden"));
+        System.out.println("drawer: " + ((TextView) main.navigationView.getHeaderView(0).findViewById(R.id.tvVersionName)).getText());
+        Menu drawer = main.navigationView.getMenu();
+        for (int i = 0; i < drawer.size(); i++) {
+            if (drawer.getItem(i).isVisible()) System.out.println("  drawer item: " + drawer.getItem(i).getTitle());
+        }
+        Menu bottom = main.bottomNavigationView.getMenu();
+        for (int i = 0; i < bottom.size(); i++) System.out.println("bottom navigation: " + bottom.getItem(i).getTitle());
+        System.out.println("tabs: " + home.trendingText.getText() + " | " + home.newestText.getText());
+        System.out.println("Home grid: " + home.adapter.getItemCount() + " faces (Trending)");
+        for (int i = 0; i < Math.min(10, home.adapter.faces.size()); i++) {
+            WatchFace face = home.adapter.faces.get(i);
+            System.out.println("  " + face.getTitle() + "  " + face.getLanguage() + "  " + main.getString(R.string.downloads) + " " + face.getNewdownloads());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Play Core 1.x (not served from a registry). */
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}
