@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AppLauncher {
     @Test
     public void start() throws InterruptedException {
+        Device.registerStorageProvider();
+        Device.installApp("com.android.vending");
+        Device.installApp("com.xiaomi.hm.health");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
