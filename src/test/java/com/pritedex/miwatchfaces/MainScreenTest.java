@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,17 +47,22 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private AppPreferences settings;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void freshSettings() {
         ReflectionHelpers.setStaticField(AppUpdateManagerFactory.class, "manager", null);
         settings = new AppPreferences(RuntimeEnvironment.getApplication());
+        // Screens of earlier tests are never destroyed, so AppCompat would recreate them too on a
+        // night-mode switch; a device has no such screens.
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return controller.get();
     }
 
     /** Runs the drawer's animation frames, which a device drives by drawing. */
@@ -90,6 +96,7 @@ public class MainScreenTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        controller.destroy();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
         assertEquals("es", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -120,7 +127,10 @@ public class MainScreenTest {
         assertTrue(settings.isThemeDark());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(R.drawable.ic_baseline_brightness_4_24, shadowOf(main.themeIcon.getDrawable()).getCreatedFromResId());
-        MainActivity again = start();
+        // The switch restarts the screen, which keeps the dark theme.
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity again = controller.get();
+        assertEquals(R.drawable.ic_baseline_brightness_4_24, shadowOf(again.themeIcon.getDrawable()).getCreatedFromResId());
         again.searchLayout.performClick();
         assertFalse(settings.isThemeDark());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
