@@ -3,4 +3,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 backend/start.sh
-mvn -B -q test "$@"
+mvn -B --no-transfer-progress test "$@"
