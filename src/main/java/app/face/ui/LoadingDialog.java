@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context);
-        setCancelable(false);
         setContentView(new ProgressBar(context));
     }
 }

@@ -224,7 +224,7 @@ public class MainScreenTest {
         assertNotNull(restart);
         assertEquals("Restart", restart.getText().toString());
         restart.performClick();
-        assertEquals(InstallStatus.INSTALLED, updates.getInstallStatus());
+        assertEquals(InstallStatus.INSTALLED, updates.getAppUpdateInfo().getResult().installStatus());
     }
 
     @Test

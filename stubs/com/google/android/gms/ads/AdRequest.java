@@ -11,10 +11,6 @@ public class AdRequest {
         keywords = builder.keywords;
     }
 
-    public Set<String> getKeywords() {
-        return keywords;
-    }
-
     public static class Builder {
         private final Set<String> keywords = new LinkedHashSet<>();
 

@@ -18,10 +18,6 @@ public class Task<ResultT> {
         this.exception = exception;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -31,10 +27,6 @@ public class Task<ResultT> {
             throw new IllegalStateException(exception);
         }
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<ResultT> addOnCompleteListener(final OnCompleteListener<ResultT> listener) {

@@ -69,8 +69,4 @@ public class FakeAppUpdateManager implements AppUpdateManager {
     public boolean isImmediateFlowVisible() {
         return immediateFlowVisible;
     }
-
-    public int getInstallStatus() {
-        return installStatus;
-    }
 }
