@@ -39,7 +39,7 @@ public class GridsTest {
     private MainActivity main;
 
     @Before
-    public void startMainScreen() {
+    public void clearFilters() {
         App.appLabel = "";
         App.appVersion = "";
     }
