@@ -16,9 +16,9 @@ const serverURL = `http://localhost:${PORT}/parse`;
 const CATEGORIES = ['sport', 'nature', 'minimal', 'anime'];
 const LANGUAGES = ['English', 'Russian', 'Spanish', 'Multilingual'];
 const FACES = 90;
-// A 1x1 orange PNG: the placeholder image of every face.
-const PNG = Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010806000000' +
-  '1f15c4890000000d49444154789c63f8ffcff0000004fe02fe2d6c66b20000000049454e44ae426082', 'hex');
+// A 1x1 indigo PNG (#3f51b5): the image of every face, unlike the light orange loading placeholder.
+const PNG = Buffer.from('89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de' +
+  '0000000c4944415478da63b00fdc0a0002180146ddfe69880000000049454e44ae426082', 'hex');
 
 async function rest(method, route, body) {
   const response = await fetch(`${serverURL}${route}`, {

@@ -3,13 +3,17 @@ package com.pritedex.miwatchfaces;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.face.model.WatchFace;
+import app.ui.settings.FaceAdapter;
 import app.ui.settings.HomeFacesFragment;
 
 import com.pritedex.mi4watchfaces.R;
@@ -36,7 +40,7 @@ public class AppLauncher {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         HomeFacesFragment home = (HomeFacesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (int i = 0; i < 300 && home.refreshLayout.isRefreshing(); i++) {
+        for (int i = 0; i < 300 && (home.refreshLayout.isRefreshing() || imageColour(home, 0).equals(LOADING)); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -55,7 +59,19 @@ public class AppLauncher {
         System.out.println("Home grid: " + home.adapter.getItemCount() + " faces (Trending)");
         for (int i = 0; i < Math.min(10, home.adapter.faces.size()); i++) {
             WatchFace face = home.adapter.faces.get(i);
-            System.out.println("  " + face.getTitle() + "  " + face.getLanguage() + "  " + main.getString(R.string.downloads) + " " + face.getNewdownloads());
+            System.out.println("  " + face.getTitle() + "  " + face.getLanguage() + "  " + main.getString(R.string.downloads) + " " + face.getNewdownloads()
+                    + "  image " + imageColour(home, i));
         }
+    }
+
+    private static final String LOADING = "loading";
+
+    /** A card's image: the served face's colour, or LOADING while the placeholder, clear at its corner, shows. */
+    private static String imageColour(HomeFacesFragment home, int position) {
+        RecyclerView.ViewHolder row = home.faceList.findViewHolderForAdapterPosition(position);
+        if (row == null) return "off screen";
+        Drawable shown = ((FaceAdapter.FaceViewHolder) row).faceImage.getDrawable();
+        int corner = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) : 0;
+        return corner >>> 24 == 0 ? LOADING : String.format("#%06x", corner & 0xffffff);
     }
 }

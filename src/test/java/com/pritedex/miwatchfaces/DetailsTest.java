@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -94,6 +95,9 @@ public class DetailsTest {
         assertEquals("language=" + face.getLanguage(), details.otherItems.get(0));
         assertEquals(View.VISIBLE, details.adView.getVisibility());
         assertTrue(details.app.getSettings().prefs.getBoolean("DetailsTool", false));
+        // The served image is solid indigo; the loading placeholder is light orange.
+        Waits.until(() -> details.faceImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) details.faceImage.getDrawable()).getBitmap().getPixel(0, 0) == 0xff3f51b5);
     }
 
     @Test
