@@ -87,6 +87,16 @@ public class DetailsTest {
         return ParseQuery.getQuery("WatchFace").get(objectId).getInt("newdownloads");
     }
 
+    private void awaitServerCount(int count) {
+        Waits.until(() -> {
+            try {
+                return serverCount(face.getObjectId()) == count;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     @Test
     public void detailsShowTheFaceBannerAndPromptOnce() {
         assertEquals(face.getTimeformat().equals("12 Hours") ? "Analog" : "Digital", details.timeFormatText.getText().toString());
@@ -123,13 +133,12 @@ public class DetailsTest {
         String info = new String(Files.readAllBytes(new File(folder, "infos.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(info.contains("<name>" + face.getTitle() + "</name>"));
         assertEquals(1, details.app.getSettings().getRateCount());
-        Waits.until(() -> {
-            try {
-                return serverCount(face.getObjectId()) == before + 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitServerCount(before + 1);
+
+        // A second download from the same screen counts again.
+        details.fabDownload.performClick();
+        Waits.until(() -> details.app.getSettings().getRateCount() == 2);
+        awaitServerCount(before + 2);
     }
 
     @Test

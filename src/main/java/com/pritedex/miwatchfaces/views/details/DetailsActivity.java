@@ -812,9 +812,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Stores faceData's count plus one, the value loaded with this screen, not the current server
-     * value plus one. faceData itself is not changed, so a second download from the same screen
-     * writes the same number.
+     * Raises the server's count by one with Parse's increment, so every download counts, from this
+     * screen or elsewhere. faceData itself is not changed.
      */
     public void updateNewDownloadCount() {
         ParseQuery<ParseObject> query = new ParseQuery<>(getString(R.string.db_name));
@@ -823,7 +822,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             public void done(ParseObject object, ParseException error) {
                 // A failed fetch is ignored and the count is left unchanged.
                 if (error == null) {
-                    object.put("newdownloads", faceData.getNewdownloads() + 1);
+                    object.increment("newdownloads");
                     object.saveInBackground();
                 }
             }
