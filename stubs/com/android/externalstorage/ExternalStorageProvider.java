@@ -30,11 +30,8 @@ public class ExternalStorageProvider extends DocumentsProvider {
         return new File(Environment.getExternalStorageDirectory(), documentId.substring(documentId.indexOf(':') + 1));
     }
 
-    private void addRow(MatrixCursor cursor, String documentId) throws FileNotFoundException {
+    private void addRow(MatrixCursor cursor, String documentId) {
         File file = file(documentId);
-        if (!file.exists()) {
-            throw new FileNotFoundException(documentId);
-        }
         cursor.newRow()
                 .add(Document.COLUMN_DOCUMENT_ID, documentId)
                 .add(Document.COLUMN_DISPLAY_NAME, file.getName())
@@ -55,13 +52,16 @@ public class ExternalStorageProvider extends DocumentsProvider {
 
     @Override
     public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
+        if (!file(documentId).exists()) {
+            throw new FileNotFoundException(documentId);
+        }
         MatrixCursor cursor = new MatrixCursor(projection != null ? projection : DOCUMENT_COLUMNS);
         addRow(cursor, documentId);
         return cursor;
     }
 
     @Override
-    public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) throws FileNotFoundException {
+    public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection != null ? projection : DOCUMENT_COLUMNS);
         String[] names = file(parentDocumentId).list();
         if (names != null) {
