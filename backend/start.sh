@@ -7,7 +7,7 @@ RUN=/tmp/mi4watchfaces
 PG=/usr/lib/postgresql/15/bin
 PG_PORT=54329
 if node -e "fetch('http://localhost:1337/parse/health').then(r => process.exit(r.ok ? 0 : 1), () => process.exit(1))"; then exit 0; fi
-[ -d node_modules/parse-server ] || npm install --no-audit --no-fund --silent
+[ -d node_modules/parse-server ] || npm ci --no-audit --no-fund --silent
 mkdir -p "$RUN"
 chown postgres "$RUN"
 if [ ! -f "$RUN/pg/PG_VERSION" ]; then
