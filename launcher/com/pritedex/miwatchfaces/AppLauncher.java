@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -48,7 +49,9 @@ public class AppLauncher {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         System.out.println("== " + main.getString(R.string.app_name) + " ==");
         System.out.println("toolbar: " + (toolbar.isShown() ? "menu, theme and filter" : "hidden"));
-        System.out.println("drawer: " + ((TextView) main.navigationView.getHeaderView(0).findViewById(R.id.tvVersionName)).getText());
+        ViewGroup header = (ViewGroup) main.navigationView.getHeaderView(0);
+        System.out.println("drawer: " + ((TextView) header.getChildAt(0)).getText() + ", "
+                + ((TextView) header.findViewById(R.id.tvVersionName)).getText());
         Menu drawer = main.navigationView.getMenu();
         for (int i = 0; i < drawer.size(); i++) {
             if (drawer.getItem(i).isVisible()) System.out.println("  drawer item: " + drawer.getItem(i).getTitle());
