@@ -79,7 +79,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Any other mode expects "key=value" items. An item without "=" makes param[1] throw,
             // except under "category", where the exception is swallowed and the row keeps whatever
             // a recycled holder last showed.
-            String param[] = item.split("=");
+            // The -1 limit keeps an empty value, so "category=" gives an empty title.
+            String param[] = item.split("=", -1);
             if (param[0].equalsIgnoreCase("language")){
                 itemViewHolder.titleView.setText(param[1]);
                 Glide.with(context).load(context.getDrawable(R.drawable.ic_language)).thumbnail(Glide.with(context).load(R.drawable.loagin_org))

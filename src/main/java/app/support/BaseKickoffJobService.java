@@ -28,7 +28,7 @@ public abstract class BaseKickoffJobService extends JobService {
                 RestoreKickoffJobService os = (RestoreKickoffJobService)BaseKickoffJobService.this;
                 Objects.requireNonNull(os);
                 final int threadPriority = Process.THREAD_PRIORITY_BACKGROUND;
-                Thread.currentThread().setPriority(threadPriority);
+                Process.setThreadPriority(threadPriority);
 
                 SdkCore.setAppContext(os);
                 NotificationRestorer.restore(os.getApplicationContext());

@@ -49,8 +49,7 @@ public class AllFacesFragment extends AppFragment implements FaceAdapter.OnFaceC
      */
     public static final int firstPage = 0;
     /**
-     * Set before a scroll-triggered load and cleared only when that load succeeds, so a failed
-     * load leaves paging blocked until a refresh or filter change.
+     * Set before a scroll-triggered load and cleared when that load comes back, failed or not.
      */
     public boolean loading = false;
 

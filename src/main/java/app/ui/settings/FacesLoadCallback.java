@@ -26,10 +26,9 @@ public class FacesLoadCallback implements FindCallback<ParseObject> {
     public void done(List<ParseObject> objects, ParseException e) {
         List<ParseObject> faceItems = objects;
         if (e == null) {
-            // Cleared only on success; after a failed query the scroll listener keeps paging
-            // blocked.
+            // Cleared on any reply, so a failed query does not keep paging blocked.
             fragment.loading = false;
-            // An empty result shows the empty view even when earlier pages are on screen.
+            // An empty result shows the empty view only when no earlier page is on screen.
             if (faceItems.size() > 0) {
                 fragment.emptyView.setVisibility(View.GONE);
                 WatchFace watch = null;
@@ -64,11 +63,12 @@ public class FacesLoadCallback implements FindCallback<ParseObject> {
                     e1.printStackTrace();
                 }
             } else {
-                fragment.emptyView.setVisibility(View.VISIBLE);
+                if (fragment.faces.isEmpty()) fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.refreshLayout.setRefreshing(false);
             }
         } else {
             Log.d("score", "Error: " + e.getMessage());
+            fragment.loading = false;
             fragment.refreshLayout.setRefreshing(false);
         }
     }

@@ -61,7 +61,7 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
      */
     public static final int firstPage = 0;
     /**
-     * Set when scrolling triggers a load and cleared only after a successful response.
+     * Set when scrolling triggers a load and cleared when its response comes back.
      */
     public boolean loading = false;
 
@@ -75,6 +75,8 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
+        // A view rebuilt without a new attach, e.g. after a detach, takes the context again.
+        context = getContext();
         refreshLayout = view.findViewById(R.id.refreshLayout);
         faceList = view.findViewById(R.id.watchList);
         newestText = view.findViewById(R.id.tvNewest);
@@ -268,12 +270,12 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
                             e1.printStackTrace();
                         }
                     } else {
-                        // An empty page shows the empty view even when earlier pages are still
-                        // listed.
-                        emptyView.setVisibility(View.VISIBLE);
+                        // An empty page shows the empty view only when no earlier page is listed.
+                        if (faces.isEmpty()) emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
                     }
                 } else {
+                    loading = false;
                     refreshLayout.setRefreshing(false);
                 }
             }

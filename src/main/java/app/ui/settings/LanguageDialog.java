@@ -45,6 +45,13 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
         app = application;
     }
 
+    /**
+     * Used when the framework re-creates the showing dialog, e.g. on rotation; onCreate then takes
+     * the App from the activity.
+     */
+    public LanguageDialog() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The back key only dismisses this dialog instead of running the default back handling.
@@ -61,6 +68,7 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         // Set before the host is read, in the create step of the fragment.
         super.onCreate(savedInstanceState);
+        app = (App) getActivity().getApplication();
         if(getActivity() instanceof LanguageDialogListener){
             // The host is kept only when the attached activity implements LanguageDialogListener;
             // otherwise it stays null.

@@ -163,6 +163,8 @@ public class DetailsTest {
         Waits.until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
         assertNull(details.getSupportFragmentManager().findFragmentByTag("DownloadDialogFragment"));
         assertEquals(0, details.app.getSettings().getRateCount());
+        assertFalse(details.progressDialog.isShowing());
+        assertEquals("Something went wrong. please try a again !!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -174,6 +176,7 @@ public class DetailsTest {
         Waits.until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
         assertNull(details.getSupportFragmentManager().findFragmentByTag("DownloadDialogFragment"));
         assertEquals(0, details.app.getSettings().getRateCount());
+        assertFalse(details.progressDialog.isShowing());
 
         details.startDownload(host + face.getUrl(), host + face.getImage());
         awaitDownloadedDialog();

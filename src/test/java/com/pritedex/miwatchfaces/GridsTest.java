@@ -81,6 +81,11 @@ public class GridsTest {
         WatchFace newest = home.adapter.faces.get(0);
         assertEquals(newest.getLanguage(), row.languageText.getText().toString());
         assertEquals("Downloads " + newest.getNewdownloads(), row.downloadsText.getText().toString());
+
+        // A view rebuilt without a new attach loads its grid again.
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        Waits.until(() -> !home.refreshLayout.isRefreshing() && home.adapter.faces.size() == 80);
     }
 
     @Test
@@ -114,6 +119,11 @@ public class GridsTest {
         Waits.until(() -> !home.refreshLayout.isRefreshing());
         assertEquals(80, home.adapter.faces.size());
         assertFalse(main.optionsMenu.findItem(R.id.clearAll).isVisible());
+
+        // Opening the menu prepares it again and keeps one copy of the filter items.
+        main.openOptionsMenu();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(5, main.optionsMenu.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pritedex.miwatchfaces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,10 @@ public class MainScreenTest {
         assertEquals("Language", languageItem(main));
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_language));
         shadowOf(Looper.getMainLooper()).idle();
+        // Turning the device re-creates the open dialog with the screen.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = controller.get();
         LanguageDialog dialog = (LanguageDialog) main.getSupportFragmentManager().findFragmentByTag("LocaleDialogFragment");
         for (int i = 0; i < 7; i++) assertFalse(dialog.localeItems.get(i).selected);
         dialog.closeButton.performClick();
@@ -216,8 +221,14 @@ public class MainScreenTest {
     public void availableUpdateStartsAndADownloadedOneOffersRestart() {
         FakeAppUpdateManager updates = (FakeAppUpdateManager) AppUpdateManagerFactory.create(RuntimeEnvironment.getApplication());
         updates.setUpdateAvailable(2);
-        MainActivity main = start();
+        MainActivity closed = start();
         assertTrue(updates.isImmediateFlowVisible());
+        // A closed screen no longer answers install updates; the next one offers the restart.
+        controller.destroy();
+        updates.downloadCompletes();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(closed.findViewById(com.google.android.material.R.id.snackbar_action));
+        MainActivity main = start();
         updates.downloadCompletes();
         shadowOf(Looper.getMainLooper()).idle();
         TextView restart = main.findViewById(com.google.android.material.R.id.snackbar_action);

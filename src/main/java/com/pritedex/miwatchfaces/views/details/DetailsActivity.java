@@ -447,6 +447,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     DocumentsContract.getTreeDocumentId(treeUri) + "/com.xiaomi.hm.health/files/watch_skin_file/" + faceData.getTitle());
             try {
                 for (int i = 0; i < strings.length; i++) {
+                    // Releases the previous pass's streams and connection, including a skipped
+                    // file's, before this pass opens new ones.
+                    if (outputStream != null) outputStream.close();
+                    if (inputStream != null) inputStream.close();
+                    if (connection != null) connection.disconnect();
                     fileExtension = strings[i].substring(strings[i].lastIndexOf("."));
                     URL url = new URL(strings[i]);
                     connection = (HttpURLConnection) url.openConnection();
@@ -509,7 +514,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 // passed. That name is the image file, e.g. "wf_Neon.png", not the face file.
                 createdFiles.add(downloadedFileName);
                 return createdFiles;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 try {
                     if (outputStream != null) outputStream.close();
@@ -529,7 +535,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPostExecute(List<String> downloaded) {
             // The wake lock from onPreExecute is released here whether or not the download
-            // succeeded. The dialog, count update and rateCount are handled only when a list came
+            // succeeded. The success dialog, count update and rateCount come only when a list came
             // back.
             wakeLock.release();
             if (downloaded != null) {
@@ -551,6 +557,12 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 AppPreferences preferences = DetailsActivity.this.app.getSettings();
                 int rateCount = DetailsActivity.this.app.getSettings().getRateCount() + 1;
                 preferences.prefs.edit().putInt("rateCount", rateCount).apply();
+            } else {
+                // A failed download closes the loading dialog and tells the user.
+                if (DetailsActivity.this.progressDialog != null && DetailsActivity.this.progressDialog.isShowing()) {
+                    DetailsActivity.this.progressDialog.dismiss();
+                }
+                Toast.makeText(DetailsActivity.this, "Something went wrong. please try a again !!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -912,6 +924,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             String fileExtension;
             try {
                 for (int i = 0; i < sUrl.length; i++) {
+                    // Releases the previous pass's streams and connection before this pass opens new
+                    // ones.
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                    if (connection != null) connection.disconnect();
                     fileExtension = sUrl[i].substring(sUrl[i].lastIndexOf("."));
                     URL url = new URL(sUrl[i]);
                     connection = (HttpURLConnection) url.openConnection();
@@ -946,7 +963,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 writeInfoFile();
                 createdFiles.add(downloadedFileName);
                 return createdFiles;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 try {
                     if (output != null) output.close();
@@ -973,8 +991,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     MediaScannerConnection.scanFile(DetailsActivity.this, new String[]{ Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" +
                              faceData.getTitle() + "/" + downloadedFileName }, null, new MediaScanListener(this));
                 }
-            // As in the document task, the dialog, the server count and rateCount follow only a
-            // download that came back.
+            // As in the document task, the success dialog, the server count and rateCount follow
+            // only a download that came back.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -987,6 +1005,12 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             AppPreferences preferences = DetailsActivity.this.app.getSettings();
             int rateCount = DetailsActivity.this.app.getSettings().getRateCount() + 1;
             preferences.prefs.edit().putInt("rateCount", rateCount).apply();
+            } else {
+                // As in the document task, a failed download closes the loading dialog and says so.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(DetailsActivity.this, "Something went wrong. please try a again !!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -115,6 +115,7 @@ public class MainActivity extends BaseActivity implements
 
     //in app update
     public AppUpdateManager installManager;
+    public UpdateSnackbarHandler snackbarHandler;
 
     //advertising
     public AdView adView;
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity implements
 
         // The update manager is a process-wide singleton.
         installManager = AppUpdateManagerFactory.create(this);
-        UpdateSnackbarHandler snackbarHandler = new UpdateSnackbarHandler(this, installManager);
+        snackbarHandler = new UpdateSnackbarHandler(this, installManager);
         Task<AppUpdateInfo> updateTask = installManager.getAppUpdateInfo();
         // Checks for an available update on start; ImmediateUpdateListener decides what to do with
         // the result.
@@ -551,6 +552,8 @@ public class MainActivity extends BaseActivity implements
         if (baseAdView != null) {
             baseAdView.destroy();
         }
+        // Unregistered here, so a closed screen stops answering install state changes.
+        installManager.unregisterListener(snackbarHandler);
         super.onDestroy();
     }
 
@@ -616,8 +619,11 @@ public class MainActivity extends BaseActivity implements
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        // Inflates into the menu on each prepare call, and keeps that menu for updateFilterIcons.
-        menuInflater.inflate(R.menu.filter_header_menu, menu);
+        // Inflates into a menu that lacks the filter items, so preparing it again adds no copies,
+        // and keeps that menu for updateFilterIcons.
+        if (menu.findItem(R.id.clearAll) == null) {
+            menuInflater.inflate(R.menu.filter_header_menu, menu);
+        }
         this.optionsMenu = menu;
         super.onPrepareOptionsMenu(menu);
         return true;

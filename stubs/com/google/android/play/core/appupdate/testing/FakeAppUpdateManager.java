@@ -37,6 +37,11 @@ public class FakeAppUpdateManager implements AppUpdateManager {
     }
 
     @Override
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int appUpdateType, Activity activity, int requestCode) {
         if (!info.isUpdateTypeAllowed(appUpdateType) && info.updateAvailability() != UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             return false;
