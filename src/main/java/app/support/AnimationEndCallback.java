@@ -10,8 +10,8 @@ public class AnimationEndCallback extends AnimatorListenerAdapter {
     public final CardAnimator owner;
     public final AnimationHost.ActionCallback callback;
 
-    public AnimationEndCallback(CardAnimator androidACT, AnimationHost.ActionCallback callback) {
-        owner = androidACT;
+    public AnimationEndCallback(CardAnimator animator, AnimationHost.ActionCallback callback) {
+        owner = animator;
         this.callback = callback;
     }
 

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
  */
 public class CardElevationListener implements Animation.AnimationListener{
     public final CardView card;
-    public CardElevationListener(CardAnimator androidACT, CardView card){
+    public CardElevationListener(CardAnimator animator, CardView card){
         this.card = card;
     }
     @Override

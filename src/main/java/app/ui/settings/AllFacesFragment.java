@@ -95,16 +95,16 @@ public class AllFacesFragment extends AppFragment implements FaceAdapter.OnFaceC
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    int visibleItemCount = layoutManager.getItemCount();
-                    int totalItemCount = layoutManager.findLastVisibleItemPosition();
+                    int itemCount = layoutManager.getItemCount();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     if (!loading) {
                         // Paging starts only when the two counts from the layout manager line up
                         // this way while scrolling down.
-                        if (visibleItemCount == totalItemCount + 1) {
+                        if (itemCount == lastVisiblePosition + 1) {
                             // No further page is asked for until at least one full page has been
                             // shown.
-                            if (visibleItemCount >= pageSize){
+                            if (itemCount >= pageSize){
                                 loading = true;
                                 // Integer division gives the number of full pages loaded: 160
                                 // faces / 80 = 2, so page 3 is requested next.

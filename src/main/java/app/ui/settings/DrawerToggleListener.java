@@ -11,8 +11,8 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  */
 public class DrawerToggleListener implements View.OnClickListener {
     public final MainActivity activity;
-    public DrawerToggleListener(MainActivity androidACT){
-        activity = androidACT;
+    public DrawerToggleListener(MainActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

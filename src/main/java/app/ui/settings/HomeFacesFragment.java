@@ -116,15 +116,15 @@ public class HomeFacesFragment extends AppFragment implements FaceAdapter.OnFace
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    int visibleItemCount = layoutManager.getItemCount();
-                    int totalItemCount = layoutManager.findLastVisibleItemPosition();
+                    int itemCount = layoutManager.getItemCount();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     if (!loading) {
                         // A further page is requested only when these layout-manager counts match
                         // while scrolling down.
-                        if (visibleItemCount == totalItemCount + 1) {
+                        if (itemCount == lastVisiblePosition + 1) {
                             // No paging until at least one full page of faces has been shown.
-                            if (visibleItemCount >= pageSize) {
+                            if (itemCount >= pageSize) {
                                 loading = true;
                                 // Full pages loaded so far: 80 faces / 80 = 1, so page 2 is
                                 // requested next.

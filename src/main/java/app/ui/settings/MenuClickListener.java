@@ -9,8 +9,8 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  */
 public class MenuClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public MenuClickListener(MainActivity androidACT){
-        activity = androidACT;
+    public MenuClickListener(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  * Failures of the rating flow are ignored, so "openRate" stays unchanged.
  */
 public class RateFailureListener implements OnFailureListener {
-    public RateFailureListener(MainActivity androidACT){
+    public RateFailureListener(MainActivity activity){
 
     }
 

@@ -10,8 +10,8 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  */
 public class RateSuccessListener implements OnCompleteListener<Void> {
     public final MainActivity owner;
-    public RateSuccessListener(MainActivity androidACT){
-        owner = androidACT;
+    public RateSuccessListener(MainActivity activity){
+        owner = activity;
     }
     @Override
     public void onComplete(Task<Void> task) {

@@ -13,8 +13,8 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  */
 public class ScaleDrawerListener extends DrawerLayout.SimpleDrawerListener {
     public final MainActivity activity;
-    public ScaleDrawerListener(MainActivity androidACT) {
-        activity = androidACT;
+    public ScaleDrawerListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.pritedex.miwatchfaces.views.main.MainActivity;
  */
 public class ThemeToggleListener implements View.OnClickListener {
     public final MainActivity activity;
-    public ThemeToggleListener(MainActivity androidACT){
-        activity = androidACT;
+    public ThemeToggleListener(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override

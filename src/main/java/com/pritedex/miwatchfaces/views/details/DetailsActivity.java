@@ -205,17 +205,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 // The prompt on the download button is built in both ad outcomes until its
                 // callback stores DetailsTool=true. After that neither branch builds it again.
                 if (!DetailsActivity.this.app.getSettings().prefs.getBoolean("DetailsTool", false)) {
-                    MaterialTapTargetPrompt.Builder mSequence = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
-                    mSequence.setTarget(DetailsActivity.this.fabDownload);
-                    mSequence.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
-                    mSequence.setPrimaryTextGravity(48);
-                    mSequence.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    MaterialTapTargetPrompt.Builder promptBuilder = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
+                    promptBuilder.setTarget(DetailsActivity.this.fabDownload);
+                    promptBuilder.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
+                    promptBuilder.setPrimaryTextGravity(48);
+                    promptBuilder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             new AppPreferences(DetailsActivity.this).prefs.edit().putBoolean("DetailsTool", true).apply();
                         }
                     });
-                    mSequence.create().show();
+                    promptBuilder.create().show();
                 }
                 DetailsActivity.this.featuresAdapter.notifyDataSetChanged();
             }
@@ -226,17 +226,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 // set in the layout.
                 DetailsActivity.this.adView.setVisibility(View.VISIBLE);
                 if (!DetailsActivity.this.app.getSettings().prefs.getBoolean("DetailsTool", false)) {
-                    MaterialTapTargetPrompt.Builder mSequence = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
-                    mSequence.setTarget(DetailsActivity.this.fabDownload);
-                    mSequence.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
-                    mSequence.setPrimaryTextGravity(48);
-                    mSequence.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    MaterialTapTargetPrompt.Builder promptBuilder = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
+                    promptBuilder.setTarget(DetailsActivity.this.fabDownload);
+                    promptBuilder.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
+                    promptBuilder.setPrimaryTextGravity(48);
+                    promptBuilder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             new AppPreferences(DetailsActivity.this).prefs.edit().putBoolean("DetailsTool", true).apply();
                         }
                     });
-                    mSequence.create().show();
+                    promptBuilder.create().show();
                 }
                 DetailsActivity.this.featuresAdapter.notifyDataSetChanged();
             }
@@ -902,8 +902,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         public Context context;
         public PowerManager.WakeLock wakeLock;
 
-        public DownloadToFileTask(Context barebonesJavaActivity) {
-            context = barebonesJavaActivity;
+        public DownloadToFileTask(Context context) {
+            this.context = context;
         }
 
         @Override

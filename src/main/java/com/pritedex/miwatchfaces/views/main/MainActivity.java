@@ -250,12 +250,12 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.nav_language:
                 LanguageDialog languageDialog = new LanguageDialog(app);
-                FragmentManager supportFragmentManager1 = getSupportFragmentManager();
-                FragmentTransaction beginTransaction = supportFragmentManager1.beginTransaction();
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 // Added with no container id and a tag, so it is shown as a dialog instead of
                 // inside fragment_container.
-                beginTransaction.add(languageDialog, "LocaleDialogFragment");
-                beginTransaction.commitAllowingStateLoss();
+                transaction.add(languageDialog, "LocaleDialogFragment");
+                transaction.commitAllowingStateLoss();
                 break;
             case R.id.nav_openmifive:
                 // Opens the store app when present and falls back to the web store page when no
@@ -634,8 +634,8 @@ public class MainActivity extends BaseActivity implements
         super.onResume();
         // Checks the update again on every resume, for example after the user returns from an
         // update screen.
-        Task<AppUpdateInfo> appUpdateInfo = installManager.getAppUpdateInfo();
-        appUpdateInfo.addOnSuccessListener(new ResumeUpdateListener(installManager, this));
+        Task<AppUpdateInfo> updateTask = installManager.getAppUpdateInfo();
+        updateTask.addOnSuccessListener(new ResumeUpdateListener(installManager, this));
         final boolean openRate = app.getSettings().prefs.getBoolean("openRate", false);
 
         // Once "openRate" is true, the review prompt is not requested again.
