@@ -2,6 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pritedex.miwatchfaces.views.main.MainActivity;
@@ -17,13 +18,13 @@ public class DrawerToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 8388611 is the start gravity, so this targets the drawer on the layout's start edge.
-        if (activity.drawerLayout.isDrawerOpen( 8388611)) {
+        if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             MainActivity.showAdBanner(activity);
-            activity.drawerLayout.closeDrawer( 8388611);
+            activity.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             DrawerLayout drawer = activity.drawerLayout;
             // Opening fails with an exception when the layout has no start-side drawer view.
-            drawer.openDrawer(8388611);
+            drawer.openDrawer(GravityCompat.START);
             MainActivity.hideAdBanner(activity);
         }
     }

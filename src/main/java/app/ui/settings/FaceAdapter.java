@@ -1,7 +1,6 @@
 package app.ui.settings;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import app.face.model.WatchFace;
 import com.pritedex.mi4watchfaces.R;
@@ -63,13 +60,9 @@ public class FaceAdapter extends RecyclerView.Adapter{
             viewHolder.downloadsText.setText("");
         }
 
-        RequestManager requestManager = Glide.with(context);
         // The image field is relative and is appended to the configured base URL.
         String url = app.getSettings().getBaseUrl()+ watch.getImage();
-        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
-        requestBuilder = requestBuilder.load(url);
-        requestBuilder = requestBuilder.thumbnail(Glide.with(context).load(R.drawable.loagin_org));
-        requestBuilder.into(viewHolder.faceImage);
+        Glide.with(context).asDrawable().load(url).thumbnail(Glide.with(context).load(R.drawable.loagin_org)).into(viewHolder.faceImage);
     }
 
     @Override
@@ -127,7 +120,7 @@ public class FaceAdapter extends RecyclerView.Adapter{
                     // position and to pick the face.
                     int i = getAdapterPosition();
                     adapter.listener.onFaceClick(i,
-                            adapter.faces.get(getAdapterPosition()));
+                            adapter.faces.get(i));
                 }
             }
         }

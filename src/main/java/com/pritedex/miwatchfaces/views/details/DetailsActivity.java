@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.DocumentsContract;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -208,7 +209,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     MaterialTapTargetPrompt.Builder promptBuilder = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
                     promptBuilder.setTarget(DetailsActivity.this.fabDownload);
                     promptBuilder.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
-                    promptBuilder.setPrimaryTextGravity(48);
+                    promptBuilder.setPrimaryTextGravity(Gravity.TOP);
                     promptBuilder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -229,7 +230,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     MaterialTapTargetPrompt.Builder promptBuilder = new MaterialTapTargetPrompt.Builder(DetailsActivity.this);
                     promptBuilder.setTarget(DetailsActivity.this.fabDownload);
                     promptBuilder.setPrimaryText(DetailsActivity.this.getString(R.string.download_into));
-                    promptBuilder.setPrimaryTextGravity(48);
+                    promptBuilder.setPrimaryTextGravity(Gravity.TOP);
                     promptBuilder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -483,7 +484,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     }
                     // Create a new file and write into it
                     Uri newFile = DocumentsContract.createDocument(context.getContentResolver(), skinUri, "*/*", downloadedFileName);
-                    DocumentFile document = DocumentFile.fromSingleUri(context, Uri.parse(newFile.toString()));
+                    DocumentFile document = DocumentFile.fromSingleUri(context, newFile);
                     outputStream = DetailsActivity.this.getContentResolver().openOutputStream(document.getUri());
 
                     byte[] data = new byte[4096];

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements
                 // A failed request does nothing here; the failure listener attached below shows
                 // the toast.
                 if (task.isSuccessful()) {
-                    reviewInfo = (ReviewInfo) task.getResult();
+                    reviewInfo = task.getResult();
                     // launch the review flow; its task drives the rate success and failure
                     // listeners.
                     Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
@@ -187,10 +187,10 @@ public class MainActivity extends BaseActivity implements
     public void updateThemeIcon() {
         if (!app.getSettings().isThemeDark()) {
             themeIcon.setImageResource(R.drawable.ic_baseline_brightness_6_24);
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
             themeIcon.setImageResource(R.drawable.ic_baseline_brightness_4_24);
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
     }
 
